@@ -120,7 +120,7 @@ public class LevelSelectionActivity extends Activity implements
 						TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 				paramsRow.column = columnCounter % 4;
 				paramsRow.setMargins(30, 0, 30, 0);
-				tr.addView(button);
+				tr.addView(button, paramsRow);
 				
 				buttonIdCounter++;
 				columnCounter = (columnCounter + 1) % 4;

@@ -99,6 +99,12 @@ public class XMLHelper {
 			e.printStackTrace();
 			Log.e(LOG_TAG, "Error while reading " + 
 						   "Packs-File!" + e.getMessage());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return packs;
 	}
@@ -193,6 +199,12 @@ public class XMLHelper {
 			e.printStackTrace();
 			Log.e(LOG_TAG, "Error while reading " + 
 						   "Packs-File!" + e.getMessage());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return challenges;
 	}
