@@ -34,7 +34,7 @@ public class LevelSelectionActivity extends Activity implements
 		View.OnClickListener {
 
 	/**
-	 * The layout loops below use a literal 4 as the buttons per row, not this constant.
+	 * Number of level buttons in each row.
 	 */
 	public static final int LEVEL_ROW_COUNT = 4;
 
@@ -101,7 +101,7 @@ public class LevelSelectionActivity extends Activity implements
 			layout.addView(tr);
 			for (Puzzle puzzle : challenge.getPuzzles()) {
 				// A new row starts at every fourth button, so 10 puzzles give rows of 4, 4 and 2.
-				if (columnCounter % 4 == 0) {
+				if (columnCounter % LEVEL_ROW_COUNT == 0) {
 					tr = new TableRow(this);
 					TableRow.LayoutParams params1 = new TableRow.LayoutParams(
 							TableRow.LayoutParams.MATCH_PARENT,
@@ -118,12 +118,12 @@ public class LevelSelectionActivity extends Activity implements
 				
 				TableRow.LayoutParams paramsRow = new TableRow.LayoutParams(
 						TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-				paramsRow.column = columnCounter % 4;
+				paramsRow.column = columnCounter % LEVEL_ROW_COUNT;
 				paramsRow.setMargins(30, 0, 30, 0);
 				tr.addView(button, paramsRow);
 				
 				buttonIdCounter++;
-				columnCounter = (columnCounter + 1) % 4;
+				columnCounter = (columnCounter + 1) % LEVEL_ROW_COUNT;
 			
 			}
 		}
