@@ -38,7 +38,7 @@ public class GameActivity extends Activity implements TitleActivity {
 		// a feature once content is added throws.
 		setContentView(R.layout.game_layout);
 		
-		AdView adView = (AdView) findViewById(R.id.adnew);
+		AdView adView = findViewById(R.id.adnew);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// This must run before any button handler can fire, since each handler calls show() on
@@ -49,7 +49,7 @@ public class GameActivity extends Activity implements TitleActivity {
 		int actualPuzzle = intent.getIntExtra(LevelSelectionActivity.LEVEL_NUMBER_EXTRA, 1);
 		Challenge challenge = (Challenge) intent.getSerializableExtra(LevelSelectionActivity.CHALLENGE_EXTRA);
 		
-		board = (Board) findViewById(R.id.board);
+		board = findViewById(R.id.board);
 		// The board is looked up after setContentView, then initialized from the extras before its
 		// color is set.
 		board.initializeBoard(challenge, actualPuzzle);
@@ -80,12 +80,12 @@ public class GameActivity extends Activity implements TitleActivity {
 
 	@Override
 	public void setTitleTextView(String text) {
-		TextView textView = (TextView) findViewById(R.id.game_level_title);
+		TextView textView = findViewById(R.id.game_level_title);
 		textView.setText(text);
 	}
 
 	public void setHighscoreTextView(String text) {
-		TextView textView = (TextView) findViewById(R.id.game_highscore);
+		TextView textView = findViewById(R.id.game_highscore);
 		textView.setText(text);
 	}
 	

@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 
 		setContentView(R.layout.main);
 
-		AdView adView = (AdView) findViewById(R.id.adtwo);
+		AdView adView = findViewById(R.id.adtwo);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);		
 
@@ -62,9 +62,9 @@ public class MainActivity extends Activity {
 	 * Applies the same background drawable to all three menu buttons.
 	 */
 	private void setButtonBackground(int ressourceId) {
-		ImageButton playButton = (ImageButton) findViewById(R.id.playButton);
-		ImageButton settingsButton = (ImageButton) findViewById(R.id.settingsButton);
-		ImageButton aboutButton = (ImageButton) findViewById(R.id.aboutButton);
+		ImageButton playButton = findViewById(R.id.playButton);
+		ImageButton settingsButton = findViewById(R.id.settingsButton);
+		ImageButton aboutButton = findViewById(R.id.aboutButton);
 		playButton.setBackgroundResource(ressourceId);
 		settingsButton.setBackgroundResource(ressourceId);
 		aboutButton.setBackgroundResource(ressourceId);		

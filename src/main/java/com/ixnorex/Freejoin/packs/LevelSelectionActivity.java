@@ -71,7 +71,7 @@ public class LevelSelectionActivity extends Activity implements
 
 		setContentView(R.layout.level_selection_layout);
 
-		TableLayout layout = (TableLayout) findViewById(R.id.level_select_layout);
+		TableLayout layout = findViewById(R.id.level_select_layout);
 
 		// fill view with buttons for level selection
 		int buttonIdCounter = 0;
@@ -135,12 +135,12 @@ public class LevelSelectionActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		FlowAdapter fa = new FlowAdapter(this);
-		TableLayout layout = (TableLayout) findViewById(R.id.level_select_layout);
+		TableLayout layout = findViewById(R.id.level_select_layout);
 		int buttonIdCounter = 0;
 		for (Challenge challenge : challenges) {
 			for (Puzzle puzzle : challenge.getPuzzles()) {
 				// Same running index as in onCreate.
-				Button button = (Button) (layout.findViewById(buttonIdCounter++));
+				Button button = layout.findViewById(buttonIdCounter++);
 				// Done state is read on every resume, so colors update after returning from a
 				// game.
 				if (fa.getLevelDone(challenge.getPack().getName(),

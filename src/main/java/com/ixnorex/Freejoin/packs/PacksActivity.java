@@ -48,7 +48,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 		}
 		
 		adapter = new PacksListAdapter(this, packs);
-		ListView listView = (ListView) findViewById(R.id.pack_listview);
+		ListView listView = findViewById(R.id.pack_listview);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -80,7 +80,7 @@ public class PacksActivity extends Activity implements AdapterView.OnItemClickLi
 		mp.start();
 		Intent intent = new Intent(this, LevelSelectionActivity.class);
 		// Passed as Serializable; LevelSelectionActivity reads it under PACK_EXTRA.
-		intent.putExtra(PACK_EXTRA, (Pack) adapter.getItem(pos));
+		intent.putExtra(PACK_EXTRA, adapter.getItem(pos));
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
 	}

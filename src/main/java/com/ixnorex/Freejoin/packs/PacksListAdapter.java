@@ -36,8 +36,8 @@ public class PacksListAdapter extends ArrayAdapter<Pack> {
 		View rowView = inflater
 				.inflate(R.layout.packs_row_layout, parent, false);
 
-		TextView packName = (TextView) rowView.findViewById(R.id.pack_name);
-		TextView packDescription = (TextView) rowView
+		TextView packName = rowView.findViewById(R.id.pack_name);
+		TextView packDescription = rowView
 				.findViewById(R.id.pack_description);
 
 		SharedPreferences sharedPrefs = PreferenceManager

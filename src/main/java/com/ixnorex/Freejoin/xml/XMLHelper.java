@@ -155,7 +155,7 @@ public class XMLHelper {
 				
 				// getElementsByTagName matches descendants at any depth, so a puzzle nested deeper
 				// inside this challenge is still collected.
-				NodeList puzzleList = ((Element)nList.item(i)).getElementsByTagName(PUZZLE_TAG);
+				NodeList puzzleList = challengeElem.getElementsByTagName(PUZZLE_TAG);
 				
 				// Extract puzzles from current challenge
 				for (int j = 0; j < puzzleList.getLength(); j++) {

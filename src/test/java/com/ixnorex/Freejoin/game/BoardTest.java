@@ -46,7 +46,7 @@ public class BoardTest {
 		levels = Robolectric.buildActivity(LevelSelectionActivity.class, shadowOf(packs).getNextStartedActivity()).setup();
 		levels.get().findViewById(0).performClick();
 		game = Robolectric.buildActivity(GameActivity.class, shadowOf(levels.get()).getNextStartedActivity()).setup().get();
-		board = (Board) game.findViewById(R.id.board);
+		board = game.findViewById(R.id.board);
 	}
 
 	private void stroke(int... cells) {

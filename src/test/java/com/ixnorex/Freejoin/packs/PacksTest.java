@@ -56,9 +56,9 @@ public class PacksTest {
 
 	@Test
 	public void packsScreenListsEachPackInTheThemeColour() {
-		ListView list = (ListView) packs.findViewById(R.id.pack_listview);
+		ListView list = packs.findViewById(R.id.pack_listview);
 		assertEquals(2, list.getAdapter().getCount());
-		TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.pack_name);
+		TextView name = list.getAdapter().getView(1, null, list).findViewById(R.id.pack_name);
 		assertEquals("Classic", name.getText().toString());
 		assertEquals(Flow.colors[0][1], name.getCurrentTextColor());
 
@@ -69,7 +69,7 @@ public class PacksTest {
 	@Test
 	public void packShowsItsChallengesWithLevelsRedUntilDone() {
 		openPack(0);
-		TableLayout table = (TableLayout) levels.get().findViewById(R.id.level_select_layout);
+		TableLayout table = levels.get().findViewById(R.id.level_select_layout);
 		assertEquals("Warm Up", ((TextView) table.getChildAt(0)).getText().toString());
 		assertEquals(0xFFC00000, buttonColor(0));
 
